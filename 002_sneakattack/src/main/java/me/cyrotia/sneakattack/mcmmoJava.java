@@ -1,0 +1,18 @@
+package me.cyrotia.sneakattack;
+
+import com.gmail.nossr50.api.ExperienceAPI;
+
+import org.bukkit.entity.Player;
+
+public class mcmmoJava {
+	
+	/**
+	 * Returns the player's mcMMO Acrobatics level. SneakAttack calls it only when the mcmmo config
+	 * flag is on.
+	 */
+	public static int acrobaticsLevel(Player player) {
+		int level = (int) 0;
+		level = ExperienceAPI.getLevel(player, "Acrobatics");
+		return level;
+	}
+}
