@@ -1,0 +1,22 @@
+// Stand-in for Bukkit's Scoreboard.
+package org.bukkit.scoreboard;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Scoreboard {
+    private final Map<String, Objective> objectives = new LinkedHashMap<>();
+
+    public Objective registerNewObjective(String name, String criteria) {
+        if (objectives.containsKey(name)) {
+            throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
+        }
+        Objective objective = new Objective();
+        objectives.put(name, objective);
+        return objective;
+    }
+
+    public Objective getSidebar() {
+        return objectives.values().stream().filter(o -> o.getDisplaySlot() == DisplaySlot.SIDEBAR).findFirst().orElse(null);
+    }
+}
