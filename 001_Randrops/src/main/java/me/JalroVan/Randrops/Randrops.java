@@ -71,8 +71,8 @@ public class Randrops extends JavaPlugin implements Listener{
 				ma[j]==Material.REDSTONE || ma[j]==Material.MAGMA_CREAM ||
 				ma[j]==Material.BREWING_STAND_ITEM || ma[j]==Material.NETHER_STALK ||
 				ma[j]==Material.NETHER_STAR) {
-			// Every material in this list is replaced by the entry at index 1.
-			j=1;
+			// Every material in this list is rolled again, which makes it rarer.
+			j=(int)(Math.random()*ma.length);
 		}
 		if(ma[j]==Material.NETHER_STAR) {
 			j=(int)(Math.random()*ma.length);
