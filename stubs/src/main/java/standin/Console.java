@@ -79,7 +79,7 @@ public class Console {
         switch (a[0]) {
             case "join" -> server.join(a[1]);
             case "quit" -> server.quit(player(a[1]));
-            case "op" -> player(a[1]).setOp(true);
+            case "op" -> server.operators.add(a[1].toLowerCase());
             case "gamemode" -> player(a[2]).setGameMode(GameMode.valueOf(a[1].toUpperCase()));
             case "give" -> player(a[1]).getInventory().addItem(new ItemStack(material(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 1));
             case "setblock" -> server.getWorld().setType(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), material(a[4]));

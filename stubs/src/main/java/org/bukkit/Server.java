@@ -33,6 +33,8 @@ import org.bukkit.scoreboard.ScoreboardManager;
 public class Server {
     /** Every line printed, as shown. */
     public final List<String> output = new ArrayList<>();
+    /** The names of ops, in lower case, online or not. */
+    public final java.util.Set<String> operators = new java.util.HashSet<>();
     private final File root;
     private final World world = new World("world");
     private final List<Player> players = new ArrayList<>();

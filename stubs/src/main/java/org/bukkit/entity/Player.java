@@ -27,7 +27,7 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
     private final Map<PotionEffectType, Integer> effects = new EnumMap<>(PotionEffectType.class);
     private final Map<String, Boolean> permissions = new HashMap<>();
     private GameMode gameMode = GameMode.SURVIVAL;
-    private boolean op, sneaking, insideVehicle;
+    private boolean sneaking, insideVehicle;
     private double health = 20;
     private int foodLevel = 20;
 
@@ -66,15 +66,11 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
             return set;
         }
         String def = Bukkit.getServer().getPermissionDefault(node);
-        return def == null || def.equals("op") ? op : def.equals("not op") ? !op : def.equals("true");
+        return def == null || def.equals("op") ? isOp() : def.equals("not op") ? !isOp() : def.equals("true");
     }
 
     public boolean isOp() {
-        return op;
-    }
-
-    public void setOp(boolean op) {
-        this.op = op;
+        return Bukkit.getServer().operators.contains(name.toLowerCase());
     }
 
     public GameMode getGameMode() {
