@@ -173,7 +173,9 @@ public class Console {
             }
             case "drop" -> {
                 p.setItemInHand(null);
-                if (call(new PlayerDropItemEvent(p)).isCancelled()) {
+                if (hand.getType() == Material.AIR) {
+                    server.print(p.getName() + " holds nothing");
+                } else if (call(new PlayerDropItemEvent(p)).isCancelled()) {
                     p.setItemInHand(hand);
                 } else {
                     dropped = new Item(p.getLocation(), hand);
