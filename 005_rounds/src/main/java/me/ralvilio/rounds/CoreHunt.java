@@ -61,8 +61,8 @@ public class CoreHunt extends BukkitRunnable {
             }
         }
 
-        //If more than one player holds a core, all cores except the last holder's are removed
-        if(coreHolders.size() > 1) {
+        //If anyone holds a core, all cores except the last holder's are removed
+        if(coreHolders.size() > 0) {
             int holdersCount = coreHolders.size();
 
             for(int i = 0; i < (holdersCount - 1); i++) {
@@ -72,8 +72,6 @@ public class CoreHunt extends BukkitRunnable {
                 TagAPI.refreshPlayer(holder);
             }
 
-            // With exactly one holder this block is skipped and finalHolder stays null, so that
-            // run makes no announcement.
             finalHolder = coreHolders.get(holdersCount - 1);
         }
 

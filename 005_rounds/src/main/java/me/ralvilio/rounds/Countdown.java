@@ -14,17 +14,17 @@ public class Countdown {
     public enum Counts {
         /**
          * Each delay is added to the sum of the ones before, so the 5-minute notice comes after
-         * 6080 ticks and later notices follow in order.
+         * 6000 ticks and later notices follow in order.
          */
-        MINUTES_5("minutes", 5, 6080L),
+        MINUTES_5("minutes", 5, 6000L),
         MINUTES_2("minutes", 2, 3600L),
         MINUTES_1("minute", 1, 1200L),
         SECONDS_30("seconds", 30, 600L),
-        SECONDS_10("seconds", 10, 200L),
+        SECONDS_10("seconds", 10, 400L),
         SECONDS_5("seconds", 5, 100L),
-        SECONDS_4("seconds", 4, 80L),
-        SECONDS_3("seconds", 3, 60L),
-        SECONDS_2("seconds", 2, 40L),
+        SECONDS_4("seconds", 4, 20L),
+        SECONDS_3("seconds", 3, 20L),
+        SECONDS_2("seconds", 2, 20L),
         SECONDS_1("second", 1, 20L);
 
         private String units;

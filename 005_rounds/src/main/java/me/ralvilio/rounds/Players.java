@@ -10,7 +10,7 @@ import java.util.Map;
 import org.bukkit.entity.Player;
 
 /**
- * Score registry; keys are display names and a list is kept in score order.
+ * Score registry; keys are player names and a list is kept in score order.
  */
 public class Players {
 
@@ -45,7 +45,7 @@ public class Players {
     }
 
     public void setPlayer(Player player) {
-        String name = player.getDisplayName();
+        String name = player.getName();
 
         if(!players.containsKey(name)) {
             RoundPlayer roundPlayer = new RoundPlayer(name);

@@ -34,8 +34,6 @@ public class RoundCommand implements CommandExecutor {
             if(!(sender instanceof Player)) {
                 sender.sendMessage("Consoles don't get scores...");
             } else {
-                // Looks the player up by their name, while Players stores them under their display
-                // name.
                 sender.sendMessage(Rounds.getPrefix() + "Your score is: " + ChatColor.RED + players.getRoundPlayer(sender.getName()).getScore());
             }
         } else if(args[0].equalsIgnoreCase("top")) {
