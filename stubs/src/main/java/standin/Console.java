@@ -61,8 +61,16 @@ public class Console {
         console.server.stop();
     }
 
-    public void run(String line) {
-        line = line.trim();
+    /** Runs console lines and returns what they printed. */
+    public String run(String... lines) {
+        int from = server.output.size();
+        for (String line : lines) {
+            line(line.trim());
+        }
+        return String.join("\n", server.output.subList(from, server.output.size()));
+    }
+
+    private void line(String line) {
         int colon = line.indexOf(": ");
         try {
             if (colon > 0 && server.getPlayerExact(line.substring(0, colon)) != null) {

@@ -28,11 +28,10 @@ class RandropsTest {
 		console.run("join Alice");
 	}
 
-	/** The drops printed for the last death, as "MATERIAL xAMOUNT". */
+	/** The drops printed for the death, as "MATERIAL xAMOUNT". */
 	List<String> drops(String action) {
-		console.run(action);
-		String line = console.server.output.get(console.server.output.size() - 1);
-		return Arrays.asList(line.substring(line.indexOf('[') + 1, line.length() - 1).split(", "));
+		String line = console.run(action);
+		return Arrays.asList(line.substring(line.indexOf(" drops [") + 8, line.length() - 1).split(", "));
 	}
 
 	@Test

@@ -32,16 +32,7 @@ class SneakAttackTest {
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), config);
 		console = new Console(root, new File("target/classes"));
-		run("join Alice");
-	}
-
-	/** What the console lines print. */
-	String run(String... lines) {
-		int from = console.server.output.size();
-		for (String line : lines) {
-			console.run(line);
-		}
-		return String.join("\n", console.server.output.subList(from, console.server.output.size()));
+		console.run("join Alice");
 	}
 
 	@Test
@@ -50,12 +41,12 @@ class SneakAttackTest {
 		assertTrue(console.server.output.contains("SneakAttack Version 1.0 has been enabled!"));
 		assertTrue(Files.readString(new File(root, "plugins/SneakAttack/config.yml").toPath()).contains("timeInvisible: 10"));
 		assertFalse(String.join("\n", console.server.output).contains("Metrics Activated!"));
-		run("join Alice");
+		console.run("join Alice");
 		SneakAttack plugin = JavaPlugin.getPlugin(SneakAttack.class);
 		plugin.cooldown.clear();
 		plugin.onEnable();
 		assertEquals(false, plugin.cooldown.get(console.server.getPlayerExact("Alice")));
-		assertTrue(run("stop").contains("SneakAttack has been disabled!"));
+		assertTrue(console.run("stop").contains("SneakAttack has been disabled!"));
 	}
 
 	@Test
@@ -67,8 +58,8 @@ class SneakAttackTest {
 			assertTrue(log.contains("[SneakAttack] Updater Result: UPDATE_AVAILABLE"));
 			assertTrue(log.contains("[SneakAttack] Metrics Activated!"));
 			String notice = "A new version of SneakAttack is available.";
-			assertFalse(run("join Bob").contains(notice));
-			assertTrue(run("op Carol", "join Carol").contains("[Carol] " + notice));
+			assertFalse(console.run("join Bob").contains(notice));
+			assertTrue(console.run("op Carol", "join Carol").contains("[Carol] " + notice));
 		} finally {
 			System.clearProperty("updater.latest");
 		}
@@ -79,92 +70,92 @@ class SneakAttackTest {
 	@Test
 	void sneakingGivesInvisibilityThenACooldown() throws Exception {
 		start();
-		String sneak = run("Alice: sneak");
+		String sneak = console.run("Alice: sneak");
 		assertTrue(sneak.contains(INVISIBLE + "200 ticks") && sneak.contains("[Alice] * SMOKE"), sneak);
-		assertEquals(VISIBLE, run("Alice: sneak"));
-		assertEquals("[Alice] SneakAttack is on cooldown!", run("Alice: sneak", "Alice: sneak"));
-		run("tick 99");
-		assertTrue(run("Alice: sneak", "Alice: sneak").contains("on cooldown"));
-		run("tick");
-		assertTrue(run("Alice: sneak").contains(INVISIBLE + "200 ticks"));
-		assertTrue(run("tick 200").contains(VISIBLE));
+		assertEquals(VISIBLE, console.run("Alice: sneak"));
+		assertEquals("[Alice] SneakAttack is on cooldown!", console.run("Alice: sneak", "Alice: sneak"));
+		console.run("tick 99");
+		assertTrue(console.run("Alice: sneak", "Alice: sneak").contains("on cooldown"));
+		console.run("tick");
+		assertTrue(console.run("Alice: sneak").contains(INVISIBLE + "200 ticks"));
+		assertTrue(console.run("tick 200").contains(VISIBLE));
 	}
 
 	@Test
 	void sneakingIsRefused() throws Exception {
 		start("essentials: true", "mcmmo: true", "minSneakAcroLevel: 10");
-		assertEquals("", run("Alice: sneak", "Alice: sneak"));
-		assertTrue(run("addlevels Alice acrobatics 10", "Alice: sneak", "Alice: sneak").contains(INVISIBLE + "220 ticks"));
-		run("tick 100");
-		assertEquals("", run("jail Alice", "Alice: sneak", "Alice: sneak", "jail Alice").replaceAll("\\S+ is (jailed|released)\\.\n?", ""));
-		assertEquals("", run("Alice: ride", "Alice: sneak", "Alice: sneak", "Alice: ride"));
-		assertEquals("", run("gamemode creative Alice", "Alice: sneak", "Alice: sneak", "gamemode survival Alice"));
+		assertEquals("", console.run("Alice: sneak", "Alice: sneak"));
+		assertTrue(console.run("addlevels Alice acrobatics 10", "Alice: sneak", "Alice: sneak").contains(INVISIBLE + "220 ticks"));
+		console.run("tick 100");
+		assertEquals("", console.run("jail Alice", "Alice: sneak", "Alice: sneak", "jail Alice").replaceAll("\\S+ is (jailed|released)\\.\n?", ""));
+		assertEquals("", console.run("Alice: ride", "Alice: sneak", "Alice: sneak", "Alice: ride"));
+		assertEquals("", console.run("gamemode creative Alice", "Alice: sneak", "Alice: sneak", "gamemode survival Alice"));
 		console.server.getPlayerExact("Alice").addAttachment(null, "sneakattack.use", false);
-		assertEquals("", run("Alice: sneak", "Alice: sneak"));
+		assertEquals("", console.run("Alice: sneak", "Alice: sneak"));
 		start("creativeSneak: true");
-		assertTrue(run("gamemode creative Alice", "Alice: sneak").contains(INVISIBLE));
+		assertTrue(console.run("gamemode creative Alice", "Alice: sneak").contains(INVISIBLE));
 	}
 
 	@Test
 	void sneakCommandAndWhatEndsInvisibility() throws Exception {
 		start();
-		assertEquals(REFUSED, run("Alice: /sneak"));
-		run("op Alice", "setblock 1 64 0 LEVER", "setblock 2 64 0 STONE_BUTTON", "setblock 3 64 0 WOODEN_DOOR");
-		assertTrue(run("Alice: /sneak").contains(INVISIBLE + "120000 ticks"));
-		assertEquals("", run("Alice: click 1 64 0", "Alice: click 2 64 0", "Alice: click 3 64 0", "Alice: step 0 63 0", "Alice: move 0.5 64 1.5"));
-		assertEquals(VISIBLE, run("Alice: click 0 63 0"));
-		run("tick 100", "Alice: /sneak");
-		assertEquals(VISIBLE, run("Alice: hurt"));
-		run("tick 100", "Alice: /sneak");
-		assertEquals(VISIBLE, run("Alice: move 0.5 68 0.5"));
+		assertEquals(REFUSED, console.run("Alice: /sneak"));
+		console.run("op Alice", "setblock 1 64 0 LEVER", "setblock 2 64 0 STONE_BUTTON", "setblock 3 64 0 WOODEN_DOOR");
+		assertTrue(console.run("Alice: /sneak").contains(INVISIBLE + "120000 ticks"));
+		assertEquals("", console.run("Alice: click 1 64 0", "Alice: click 2 64 0", "Alice: click 3 64 0", "Alice: step 0 63 0", "Alice: move 0.5 64 1.5"));
+		assertEquals(VISIBLE, console.run("Alice: click 0 63 0"));
+		console.run("tick 100", "Alice: /sneak");
+		assertEquals(VISIBLE, console.run("Alice: hurt"));
+		console.run("tick 100", "Alice: /sneak");
+		assertEquals(VISIBLE, console.run("Alice: move 0.5 68 0.5"));
 	}
 
 	@Test
 	void invisiblePlayersLeaveTrailsAndCannotBeTargeted() throws Exception {
 		start();
-		run("setblock 0 64 5 LONG_GRASS", "op Alice", "Alice: /sneak");
-		assertEquals("block 0 64 5 is now AIR", run("Alice: move 0.5 64 5.5"));
-		assertEquals("", run("tick 99"));
-		assertEquals("block 0 64 5 is now LONG_GRASS", run("tick"));
-		assertEquals("The zombie cannot target Alice", run("Alice: target"));
+		console.run("setblock 0 64 5 LONG_GRASS", "op Alice", "Alice: /sneak");
+		assertEquals("block 0 64 5 is now AIR", console.run("Alice: move 0.5 64 5.5"));
+		assertEquals("", console.run("tick 99"));
+		assertEquals("block 0 64 5 is now LONG_GRASS", console.run("tick"));
+		assertEquals("The zombie cannot target Alice", console.run("Alice: target"));
 		start("disableMobTracking: false");
-		run("op Alice", "Alice: /sneak");
-		assertEquals("The zombie targets Alice", run("Alice: target"));
+		console.run("op Alice", "Alice: /sneak");
+		assertEquals("The zombie targets Alice", console.run("Alice: target"));
 	}
 
 	@Test
 	void darknessGivesInvisibility() throws Exception {
 		start();
-		assertEquals(INVISIBLE + "200 ticks", run("light 7", "Alice: move 0.5 64 0.6"));
-		assertEquals(VISIBLE, run("light 8", "Alice: move 0.5 64 0.5"));
-		run("setblock 0 64 0 WATER");
-		assertEquals("", run("light 6", "Alice: move 0.5 64 0.6"));
-		assertEquals(INVISIBLE + "200 ticks", run("light 5", "Alice: move 0.5 64 0.5"));
-		assertEquals(VISIBLE, run("light 6", "Alice: move 0.5 64 0.6"));
-		assertEquals("[Alice] SneakAttack's darkSneak has been disabled", run("Alice: /sneakattack-toggledark"));
-		assertEquals("", run("light 0", "Alice: move 0.5 64 0.5"));
-		assertEquals("[Alice] SneakAttack's darkSneak has been enabled", run("Alice: /sneakattack-toggledark"));
-		assertEquals(INVISIBLE + "200 ticks", run("Alice: move 0.5 64 0.6"));
+		assertEquals(INVISIBLE + "200 ticks", console.run("light 7", "Alice: move 0.5 64 0.6"));
+		assertEquals(VISIBLE, console.run("light 8", "Alice: move 0.5 64 0.5"));
+		console.run("setblock 0 64 0 WATER");
+		assertEquals("", console.run("light 6", "Alice: move 0.5 64 0.6"));
+		assertEquals(INVISIBLE + "200 ticks", console.run("light 5", "Alice: move 0.5 64 0.5"));
+		assertEquals(VISIBLE, console.run("light 6", "Alice: move 0.5 64 0.6"));
+		assertEquals("[Alice] SneakAttack's darkSneak has been disabled", console.run("Alice: /sneakattack-toggledark"));
+		assertEquals("", console.run("light 0", "Alice: move 0.5 64 0.5"));
+		assertEquals("[Alice] SneakAttack's darkSneak has been enabled", console.run("Alice: /sneakattack-toggledark"));
+		assertEquals(INVISIBLE + "200 ticks", console.run("Alice: move 0.5 64 0.6"));
 	}
 
 	@Test
 	void settingsCommandsChangeTheConfigFile() throws Exception {
 		start();
-		assertEquals(REFUSED + "\n" + REFUSED + "\n" + REFUSED, run("Alice: /sneakattack-time 20", "Alice: /sneakattack-effect pop on", "Alice: /sneakattack-reload"));
-		run("op Alice");
-		assertEquals("[Alice] /sneakattack-time <time in seconds>", run("Alice: /sneakattack-time"));
-		assertEquals("[Alice] SneakAttack's time invisible in the config has been set to: 20", run("Alice: /sneakattack-time 20"));
-		assertEquals("[Alice] SneakAttack's pop effect is enabled in the config.", run("Alice: /sneakattack-effect pop on"));
-		assertEquals("[Alice] SneakAttack's smoke effect is disabled in the config.", run("Alice: /sneakattack-effect smoke off"));
+		assertEquals(REFUSED + "\n" + REFUSED + "\n" + REFUSED, console.run("Alice: /sneakattack-time 20", "Alice: /sneakattack-effect pop on", "Alice: /sneakattack-reload"));
+		console.run("op Alice");
+		assertEquals("[Alice] /sneakattack-time <time in seconds>", console.run("Alice: /sneakattack-time"));
+		assertEquals("[Alice] SneakAttack's time invisible in the config has been set to: 20", console.run("Alice: /sneakattack-time 20"));
+		assertEquals("[Alice] SneakAttack's pop effect is enabled in the config.", console.run("Alice: /sneakattack-effect pop on"));
+		assertEquals("[Alice] SneakAttack's smoke effect is disabled in the config.", console.run("Alice: /sneakattack-effect smoke off"));
 		String usage = "[Alice] /sneakattack effect <effect> <on/off>";
 		String list = usage + "\n[Alice] effect list: [ender, flames, potion, smoke, blaze, click1, click2, extinguish, ghastshot, ghastshriek, pop]";
-		assertEquals(list, run("Alice: /sneakattack-effect"));
-		assertEquals(list, run("Alice: /sneakattack-effect sparks on"));
-		assertEquals("[Alice] /sneakattack-effect <effect> <on/off>", run("Alice: /sneakattack-effect pop"));
-		assertEquals(usage, run("Alice: /sneakattack-effect pop maybe"));
+		assertEquals(list, console.run("Alice: /sneakattack-effect"));
+		assertEquals(list, console.run("Alice: /sneakattack-effect sparks on"));
+		assertEquals("[Alice] /sneakattack-effect <effect> <on/off>", console.run("Alice: /sneakattack-effect pop"));
+		assertEquals(usage, console.run("Alice: /sneakattack-effect pop maybe"));
 		File file = new File(root, "plugins/SneakAttack/config.yml");
 		assertTrue(Files.readString(file.toPath()).contains("timeInvisible: 10"));
-		assertEquals("[Alice] SneakAttack configuration reloaded.", run("Alice: /sneakattack-reload"));
+		assertEquals("[Alice] SneakAttack configuration reloaded.", console.run("Alice: /sneakattack-reload"));
 		String saved = Files.readString(file.toPath());
 		assertTrue(saved.contains("timeInvisible: 20") && saved.contains("pop: true") && saved.contains("smoke: false"), saved);
 	}

@@ -19,45 +19,37 @@ class UnsignTest {
     @BeforeEach
     void start() throws Exception {
         console = new Console(root, new File("target/classes"));
-        run("join Alice", "join Bob");
-    }
-
-    String run(String... lines) {
-        int from = console.server.output.size();
-        for (String line : lines) {
-            console.run(line);
-        }
-        return String.join("\n", console.server.output.subList(from, console.server.output.size()));
+        console.run("join Alice", "join Bob");
     }
 
     @Test
     void startAndStopLogNameVersionAndMaker() {
         assertTrue(console.server.output.contains("[Metrics] Unsign 1.0: figures would be reported"));
         assertTrue(console.server.output.contains("[Unsign] Unsign 1.0 enabled!"));
-        assertTrue(run("stop").startsWith("[Unsign] Disabling Unsign v1.0\n[Unsign] Unsign 1.0 disabled.\n[Unsign] Made by Quillmaker:)"));
+        assertTrue(console.run("stop").startsWith("[Unsign] Disabling Unsign v1.0\n[Unsign] Unsign 1.0 disabled.\n[Unsign] Made by Quillmaker:)"));
     }
 
     @Test
     void unsignsTheBookInHand() {
-        run("give Alice BOOK_AND_QUILL", "Alice: write Dear diary", "Alice: sign Diary");
-        assertEquals("[Alice] [Unsign] Unsigned \"Diary\"!\n[Alice] /unsign", run("Alice: /unsign"));
-        assertEquals("Alice drops BOOK_AND_QUILL x1 \"Diary\" by Alice [Dear diary]", run("Alice: drop"));
+        console.run("give Alice BOOK_AND_QUILL", "Alice: write Dear diary", "Alice: sign Diary");
+        assertEquals("[Alice] [Unsign] Unsigned \"Diary\"!\n[Alice] /unsign", console.run("Alice: /unsign"));
+        assertEquals("Alice drops BOOK_AND_QUILL x1 \"Diary\" by Alice [Dear diary]", console.run("Alice: drop"));
     }
 
     @Test
     void refusals() {
-        assertTrue(run("Alice: /unsign").startsWith("[Alice] [Unsign] You are not holding a written book."));
-        assertTrue(run("give Alice BOOK_AND_QUILL", "Alice: /unsign").startsWith("[Alice] [Unsign] This book is not signed."));
-        assertTrue(run("give Bob WRITTEN_BOOK", "Bob: /unsign").startsWith("[Bob] [Unsign] Book meta is missing."));
+        assertTrue(console.run("Alice: /unsign").startsWith("[Alice] [Unsign] You are not holding a written book."));
+        assertTrue(console.run("give Alice BOOK_AND_QUILL", "Alice: /unsign").startsWith("[Alice] [Unsign] This book is not signed."));
+        assertTrue(console.run("give Bob WRITTEN_BOOK", "Bob: /unsign").startsWith("[Bob] [Unsign] Book meta is missing."));
         console.server.getPlayerExact("Bob").addAttachment(null, "unsign.unsign.own", false);
-        assertTrue(run("Bob: /unsign").startsWith("[Bob] [Unsign] You don't have permission to do that."));
+        assertTrue(console.run("Bob: /unsign").startsWith("[Bob] [Unsign] You don't have permission to do that."));
     }
 
     @Test
     void anotherPlayersBookNeedsPermission() {
-        run("give Bob BOOK_AND_QUILL", "Bob: write Secrets", "Bob: sign Notes", "Bob: drop", "Alice: pickup");
-        assertTrue(run("Alice: /unsign").startsWith("[Alice] [Unsign] You don't have permission to do that."));
-        assertTrue(run("op Alice", "Alice: /unsign").startsWith("[Alice] [Unsign] Unsigned \"Notes\"!"));
-        assertEquals("Alice drops BOOK_AND_QUILL x1 \"Notes\" by Bob [Secrets]", run("Alice: drop"));
+        console.run("give Bob BOOK_AND_QUILL", "Bob: write Secrets", "Bob: sign Notes", "Bob: drop", "Alice: pickup");
+        assertTrue(console.run("Alice: /unsign").startsWith("[Alice] [Unsign] You don't have permission to do that."));
+        assertTrue(console.run("op Alice", "Alice: /unsign").startsWith("[Alice] [Unsign] Unsigned \"Notes\"!"));
+        assertEquals("Alice drops BOOK_AND_QUILL x1 \"Notes\" by Bob [Secrets]", console.run("Alice: drop"));
     }
 }

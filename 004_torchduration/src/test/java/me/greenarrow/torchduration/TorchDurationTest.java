@@ -29,15 +29,7 @@ class TorchDurationTest {
 		file.getParentFile().mkdirs();
 		Files.writeString(file.toPath(), config);
 		console = new Console(root, new File("target/classes"));
-		run("join Alice", "give Alice TORCH 2");
-	}
-
-	String run(String... lines) {
-		int from = console.server.output.size();
-		for (String line : lines) {
-			console.run(line);
-		}
-		return String.join("\n", console.server.output.subList(from, console.server.output.size()));
+		console.run("join Alice", "give Alice TORCH 2");
 	}
 
 	@Test
@@ -50,55 +42,55 @@ class TorchDurationTest {
 	@Test
 	void aPlacedTorchBurnsOutAndComesBack() throws Exception {
 		start();
-		assertEquals("block 0 64 2 is now TORCH\n" + PLACED, run("Alice: place 0 64 2"));
-		assertEquals("", run("tick 1199"));
-		assertEquals("[Alice] [TorchDuration] Your torch has burned out.\n[Alice] [TorchDuration] You got your torch back.\nblock 0 64 2 is now AIR", run("tick"));
-		assertEquals("Alice drops TORCH x2", run("Alice: drop"));
+		assertEquals("block 0 64 2 is now TORCH\n" + PLACED, console.run("Alice: place 0 64 2"));
+		assertEquals("", console.run("tick 1199"));
+		assertEquals("[Alice] [TorchDuration] Your torch has burned out.\n[Alice] [TorchDuration] You got your torch back.\nblock 0 64 2 is now AIR", console.run("tick"));
+		assertEquals("Alice drops TORCH x2", console.run("Alice: drop"));
 		start("torch-duration: 10", "torch-placement-message: false", "torch-removed-message: false");
-		assertEquals("block 0 64 2 is now TORCH", run("Alice: place 0 64 2"));
-		assertEquals("[Alice] [TorchDuration] You got your torch back.\nblock 0 64 2 is now AIR", run("tick 10"));
+		assertEquals("block 0 64 2 is now TORCH", console.run("Alice: place 0 64 2"));
+		assertEquals("[Alice] [TorchDuration] You got your torch back.\nblock 0 64 2 is now AIR", console.run("tick 10"));
 		start("torch-duration: 10");
-		run("gamemode creative Alice", "Alice: place 0 64 2");
-		assertEquals("[Alice] [TorchDuration] Your torch has burned out.\nblock 0 64 2 is now AIR", run("tick 10"));
-		assertEquals("Alice drops TORCH x2", run("Alice: drop"));
+		console.run("gamemode creative Alice", "Alice: place 0 64 2");
+		assertEquals("[Alice] [TorchDuration] Your torch has burned out.\nblock 0 64 2 is now AIR", console.run("tick 10"));
+		assertEquals("Alice drops TORCH x2", console.run("Alice: drop"));
 	}
 
 	@Test
 	void torchesLeftAlone() throws Exception {
 		start();
-		run("Alice: drop", "give Alice STONE");
-		assertEquals("block 0 64 2 is now STONE", run("Alice: place 0 64 2"));
+		console.run("Alice: drop", "give Alice STONE");
+		assertEquals("block 0 64 2 is now STONE", console.run("Alice: place 0 64 2"));
 		start("activation-plugin: false");
-		assertEquals("block 0 64 2 is now TORCH", run("Alice: place 0 64 2"));
+		assertEquals("block 0 64 2 is now TORCH", console.run("Alice: place 0 64 2"));
 		start("enabled-in-worlds: [nether]");
-		assertEquals("block 0 64 2 is now TORCH\nblock 0 64 2 is now AIR\nAlice drops TORCH x1", run("Alice: place 0 64 2", "Alice: break 0 64 2", "Alice: drop"));
+		assertEquals("block 0 64 2 is now TORCH\nblock 0 64 2 is now AIR\nAlice drops TORCH x1", console.run("Alice: place 0 64 2", "Alice: break 0 64 2", "Alice: drop"));
 		start();
-		assertEquals("block 0 64 2 is now TORCH\nblock 0 64 2 is now AIR\nAlice drops TORCH x1", run("op Alice", "Alice: place 0 64 2", "Alice: break 0 64 2", "Alice: drop"));
+		assertEquals("block 0 64 2 is now TORCH\nblock 0 64 2 is now AIR\nAlice drops TORCH x1", console.run("op Alice", "Alice: place 0 64 2", "Alice: break 0 64 2", "Alice: drop"));
 	}
 
 	@Test
 	void breakingATorch() throws Exception {
 		start();
-		run("setblock 0 64 2 TORCH", "Alice: break 0 64 2");
-		assertEquals("Alice drops TORCH x1", run("Alice: drop"));
+		console.run("setblock 0 64 2 TORCH", "Alice: break 0 64 2");
+		assertEquals("Alice drops TORCH x1", console.run("Alice: drop"));
 		start("unbreakable-torch: true");
-		assertEquals("Alice drops TORCH x2", run("setblock 0 64 2 TORCH", "Alice: break 0 64 2", "Alice: drop"));
-		assertEquals("", run("gamemode creative Alice", "Alice: break 0 64 2"));
+		assertEquals("Alice drops TORCH x2", console.run("setblock 0 64 2 TORCH", "Alice: break 0 64 2", "Alice: drop"));
+		assertEquals("", console.run("gamemode creative Alice", "Alice: break 0 64 2"));
 	}
 
 	@Test
 	void reloadCommand() throws Exception {
 		start();
-		assertEquals("[TorchDuration] This command cannot be used from the console.\n/torchduration reload", run("torchduration reload"));
-		assertEquals("[Alice] [TorchDuration] You don't have enough permissions to perform this command.\n[Alice] /torchduration reload", run("Alice: /torchduration reload"));
+		assertEquals("[TorchDuration] This command cannot be used from the console.\n/torchduration reload", console.run("torchduration reload"));
+		assertEquals("[Alice] [TorchDuration] You don't have enough permissions to perform this command.\n[Alice] /torchduration reload", console.run("Alice: /torchduration reload"));
 		String help = "[Alice] [TorchDuration] +-----------------------------------------------+\n"
 				+ "[Alice] [TorchDuration] | /torchduration reload - Reload the configuration. |\n"
 				+ "[Alice] [TorchDuration] +-----------------------------------------------+\n[Alice] /torchduration reload";
-		assertEquals(help, run("op Alice", "Alice: /torchduration"));
-		assertEquals(help, run("Alice: /torchduration help"));
-		assertEquals("[Alice] [TorchDuration] Reloading Configuration...", run("Alice: /torchduration reload"));
+		assertEquals(help, console.run("op Alice", "Alice: /torchduration"));
+		assertEquals(help, console.run("Alice: /torchduration help"));
+		assertEquals("[Alice] [TorchDuration] Reloading Configuration...", console.run("Alice: /torchduration reload"));
 		Files.writeString(new File(root, "plugins/TorchDuration/config.yml").toPath(), "settings:\n  torch-duration: 5\n");
-		assertEquals("[Alice] [TorchDuration] Reloaded Configuration.", run("tick 19", "tick"));
+		assertEquals("[Alice] [TorchDuration] Reloaded Configuration.", console.run("tick 19", "tick"));
 		assertTrue(Files.readString(new File(root, "plugins/TorchDuration/config.yml").toPath()).contains("torch-duration: 5"));
 	}
 
@@ -106,7 +98,7 @@ class TorchDurationTest {
 	void disableReloadsTheConfig() throws Exception {
 		start();
 		Files.writeString(new File(root, "plugins/TorchDuration/config.yml").toPath(), "settings:\n  torch-duration: 5\n");
-		run("stop");
+		console.run("stop");
 		assertEquals(5, JavaPlugin.getPlugin(TorchDuration.class).getConfig().getLong("settings.torch-duration"));
 	}
 }

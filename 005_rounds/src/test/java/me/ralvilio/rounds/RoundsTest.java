@@ -24,16 +24,8 @@ class RoundsTest {
         console = new Console(root, new File("target/classes"));
     }
 
-    String run(String... lines) {
-        int from = console.server.output.size();
-        for (String line : lines) {
-            console.run(line);
-        }
-        return String.join("\n", console.server.output.subList(from, console.server.output.size()));
-    }
-
     String score(String player) {
-        return run(player + ": /round score").replace("[" + player + "] [MeloCo] Your score is: ", "");
+        return console.run(player + ": /round score").replace("[" + player + "] [MeloCo] Your score is: ", "");
     }
 
     @Test
@@ -41,9 +33,9 @@ class RoundsTest {
         Rounds plugin = JavaPlugin.getPlugin(Rounds.class);
         assertNotNull(plugin.getEcon());
         assertNotNull(plugin.getWorldGuard());
-        run("join Alice", "join Bob");
-        assertEquals("", run("tick 19"));
-        String end = run("tick");
+        console.run("join Alice", "join Bob");
+        assertEquals("", console.run("tick 19"));
+        String end = console.run("tick");
         for (String told : new String[] {"[Bob] [Clio] You downloaded the Core!!!!", "[MeloCo] ----------- ROUND ENDED -----------",
                 "[MeloCo] The glorious victor of this round is Alice", "[Alice] sidebar: Top Players", "[Bob]   Alice 0",
                 "[Alice] [Clio] You won this round!", "[Bob] [Clio] You lost this round.", "[Vault] Alice +100.0, balance 100.0",
@@ -51,43 +43,43 @@ class RoundsTest {
             assertTrue(end.contains(told), told);
         }
         assertFalse(end.contains("[Bob] [Clio] The core is at"));
-        assertTrue(run("Alice: drop").endsWith("Alice drops DIAMOND x25 \"Alice's Hyper Ammo\""));
-        assertTrue(run("Bob: die").contains("DIAMOND x5 \"Bob's Hyper Ammo\"]"));
-        run("round updatescore Alice 5", "tick 199");
-        assertTrue(run("tick").contains("[MeloCo] -------- NEXT ROUND STARTED --------"));
+        assertTrue(console.run("Alice: drop").endsWith("Alice drops DIAMOND x25 \"Alice's Hyper Ammo\""));
+        assertTrue(console.run("Bob: die").contains("DIAMOND x5 \"Bob's Hyper Ammo\"]"));
+        console.run("round updatescore Alice 5", "tick 199");
+        assertTrue(console.run("tick").contains("[MeloCo] -------- NEXT ROUND STARTED --------"));
         assertEquals("0", score("Alice"));
     }
 
     @Test
     void killsAndDeathsScore() {
-        run("join Alice", "join Bob", "Bob: die Alice");
+        console.run("join Alice", "join Bob", "Bob: die Alice");
         assertEquals("227", score("Alice"));
         assertEquals("-118", score("Bob"));
-        run("Alice: die", "quit Alice", "join Alice");
+        console.run("Alice: die", "quit Alice", "join Alice");
         assertEquals("109", score("Alice"));
     }
 
     @Test
     void roundCommands() {
-        run("join Alice");
-        assertEquals("/round <score|top|updatescore <player> <score>|reset>", run("round"));
-        assertEquals("Consoles don't get scores...", run("round score"));
-        assertEquals("Consoles cant see scoreboards...", run("round top"));
-        run("round updatescore Alice 50", "Alice: /round updatescore Alice 50", "Alice: /round reset");
-        assertEquals("[Alice] sidebar: Top Players\n[Alice]   Alice 50", run("Alice: /round top"));
-        assertFalse(run("tick 239").contains("sidebar"));
-        assertTrue(run("tick").contains("[Alice] sidebar: none"));
-        assertEquals("Unknown command. Type \"help\" for help.", run("round reset"));
-        run("tick 99");
+        console.run("join Alice");
+        assertEquals("/round <score|top|updatescore <player> <score>|reset>", console.run("round"));
+        assertEquals("Consoles don't get scores...", console.run("round score"));
+        assertEquals("Consoles cant see scoreboards...", console.run("round top"));
+        console.run("round updatescore Alice 50", "Alice: /round updatescore Alice 50", "Alice: /round reset");
+        assertEquals("[Alice] sidebar: Top Players\n[Alice]   Alice 50", console.run("Alice: /round top"));
+        assertFalse(console.run("tick 239").contains("sidebar"));
+        assertTrue(console.run("tick").contains("[Alice] sidebar: none"));
+        assertEquals("Unknown command. Type \"help\" for help.", console.run("round reset"));
+        console.run("tick 99");
         assertFalse(console.server.isStopped());
-        run("tick");
+        console.run("tick");
         assertTrue(console.server.isStopped());
     }
 
     @Test
     void theHolderScoreDoublesAndOnePlayerWinsNothing() {
-        run("join Alice", "tick 220", "round updatescore Alice 50");
-        String end = run("tick 11800");
+        console.run("join Alice", "tick 220", "round updatescore Alice 50");
+        String end = console.run("tick 11800");
         assertTrue(end.contains("[MeloCo] Not enough players to decide a winner :("));
         assertFalse(end.contains("victor"));
         assertEquals("100", score("Alice"));
@@ -95,51 +87,51 @@ class RoundsTest {
 
     @Test
     void countdownNoticesBeforeTheNextRoundEnd() {
-        run("join Alice", "tick 20");
+        console.run("join Alice", "tick 20");
         long now = 20;
         String[] notices = {"5 minutes", "2 minutes", "1 minute", "30 seconds", "10 seconds", "5 seconds", "4 seconds", "3 seconds", "2 seconds", "1 second"};
         long[] ticksLeft = {6000, 2400, 1200, 600, 200, 100, 80, 60, 40, 20};
         for (int i = 0; i < notices.length; i++) {
             long at = 12020 - ticksLeft[i];
-            assertFalse(run("tick " + (at - 1 - now)).contains("left in round"), notices[i]);
-            assertTrue(run("tick").contains("[MeloCo] " + notices[i] + " left in round..."), notices[i]);
+            assertFalse(console.run("tick " + (at - 1 - now)).contains("left in round"), notices[i]);
+            assertTrue(console.run("tick").contains("[MeloCo] " + notices[i] + " left in round..."), notices[i]);
             now = at;
         }
-        assertTrue(run("tick 20").contains("ROUND ENDED"));
+        assertTrue(console.run("tick 20").contains("ROUND ENDED"));
     }
 
     @Test
     void theCoreGoesToOneLowRankedHolderAndIsAnnounced() {
-        run("join Alice", "join Bob", "join Carol", "quit Carol", "round updatescore Alice 10", "round updatescore Carol -10");
-        assertTrue(run("tick 20").contains("[Bob] [Clio] You downloaded the Core!!!!"));
-        run("tick 200", "give Alice SPONGE", "give Bob SPONGE");
-        String hunt = run("tick 1000");
+        console.run("join Alice", "join Bob", "join Carol", "quit Carol", "round updatescore Alice 10", "round updatescore Carol -10");
+        assertTrue(console.run("tick 20").contains("[Bob] [Clio] You downloaded the Core!!!!"));
+        console.run("tick 200", "give Alice SPONGE", "give Bob SPONGE");
+        String hunt = console.run("tick 1000");
         assertTrue(hunt.contains("[Alice] [Clio] Your core has disintegrated!"), hunt);
         assertTrue(hunt.contains("[Alice] [Clio] The core is at: 0x, 64y, 0z!"));
         assertFalse(hunt.contains("[Bob] [Clio] Your core"));
 
         CoreHunt coreHunt = JavaPlugin.getPlugin(Rounds.class).getCoreHunt();
-        run("Bob: move -3.7 64 2");
-        assertEquals("", run("tick 399").replaceAll("(?s).*Your core has disintegrated!\n?", ""));
+        console.run("Bob: move -3.7 64 2");
+        assertEquals("", console.run("tick 399").replaceAll("(?s).*Your core has disintegrated!\n?", ""));
         coreHunt.announceCoreLocation(console.server.getPlayerExact("Bob"));
-        assertEquals("", run("tick"));
+        assertEquals("", console.run("tick"));
         coreHunt.announceCoreLocation(console.server.getPlayerExact("Bob"));
-        assertTrue(run("tick").isEmpty());
+        assertTrue(console.run("tick").isEmpty());
     }
 
     @Test
     void theWorldIsSilent() {
-        assertEquals("", run("join Alice", "join Bob", "join Carol", "quit Carol", "join Carol"));
-        run("Bob: move 7.5 64 0.5", "Carol: move 8.6 64 0.5");
-        assertEquals("[Alice] [Clio] decoded: hi there\n[Bob] [Clio] decoded: hi there\n[Alice] [*****]** *****\n[Bob] [*****]** *****", run("Alice: chat hi there"));
-        assertEquals("Carol drops []", run("Bob: move 0.5 64 0.5", "Carol: die"));
-        assertEquals("block 0 64 3 is now SIGN\n[Alice] Your sign crumbles to dust...\nblock 0 64 3 is now AIR", run("give Alice SIGN", "Alice: place 0 64 3"));
-        assertEquals("Alice crafts PAPER x1", run("Alice: craft BOOK_AND_QUILL"));
-        assertEquals("[Alice] You have no need for this item...\nAlice holds nothing", run("give Alice BOOK_AND_QUILL", "Alice: clickitem SIGN", "Alice: drop"));
-        assertEquals("Bob drops SIGN x1", run("give Bob SIGN", "Bob: drop").replaceAll("\\[\\w+\\] name tag of Bob: \\*\\*\\*\n", ""));
-        assertEquals("[Bob] name tag of Alice: *****\n[Carol] name tag of Alice: *****\nAlice picks up SIGN x1", run("Alice: pickup"));
-        assertEquals("[Alice] You have no need for this item...", run("tick"));
-        run("op Alice", "give Alice SIGN", "Alice: drop", "Alice: pickup");
-        assertEquals("block 0 64 3 is now SIGN", run("Alice: place 0 64 3", "Alice: clickitem SIGN", "tick"));
+        assertEquals("", console.run("join Alice", "join Bob", "join Carol", "quit Carol", "join Carol"));
+        console.run("Bob: move 7.5 64 0.5", "Carol: move 8.6 64 0.5");
+        assertEquals("[Alice] [Clio] decoded: hi there\n[Bob] [Clio] decoded: hi there\n[Alice] [*****]** *****\n[Bob] [*****]** *****", console.run("Alice: chat hi there"));
+        assertEquals("Carol drops []", console.run("Bob: move 0.5 64 0.5", "Carol: die"));
+        assertEquals("block 0 64 3 is now SIGN\n[Alice] Your sign crumbles to dust...\nblock 0 64 3 is now AIR", console.run("give Alice SIGN", "Alice: place 0 64 3"));
+        assertEquals("Alice crafts PAPER x1", console.run("Alice: craft BOOK_AND_QUILL"));
+        assertEquals("[Alice] You have no need for this item...\nAlice holds nothing", console.run("give Alice BOOK_AND_QUILL", "Alice: clickitem SIGN", "Alice: drop"));
+        assertEquals("Bob drops SIGN x1", console.run("give Bob SIGN", "Bob: drop").replaceAll("\\[\\w+\\] name tag of Bob: \\*\\*\\*\n", ""));
+        assertEquals("[Bob] name tag of Alice: *****\n[Carol] name tag of Alice: *****\nAlice picks up SIGN x1", console.run("Alice: pickup"));
+        assertEquals("[Alice] You have no need for this item...", console.run("tick"));
+        console.run("op Alice", "give Alice SIGN", "Alice: drop", "Alice: pickup");
+        assertEquals("block 0 64 3 is now SIGN", console.run("Alice: place 0 64 3", "Alice: clickitem SIGN", "tick"));
     }
 }

@@ -27,19 +27,14 @@ class BlockRegenerationTest {
 	void standingOnEmeraldGivesRegenerationOnceWhileItLasts() throws Exception {
 		Console console = new Console(root, new File("target/classes"));
 		String given = "[Alice] [BlockRegeneration] Here is your Regeneration!";
-		for (String line : new String[] {"join Alice", "join Bob", "Alice: move 0.5 64 0.5", "setblock 0 63 0 EMERALD_BLOCK",
-				"Alice: move 0.5 64 0.5", "Alice: move 0.5 64 0.6", "tick 99", "Alice: move 0.5 64 0.5"}) {
-			console.run(line);
-		}
+		console.run("join Alice", "join Bob", "Alice: move 0.5 64 0.5", "setblock 0 63 0 EMERALD_BLOCK",
+				"Alice: move 0.5 64 0.5", "Alice: move 0.5 64 0.6", "tick 99", "Alice: move 0.5 64 0.5");
 		assertEquals(1, Collections.frequency(console.server.output, given));
 		assertTrue(console.server.output.contains("[Alice] + REGENERATION 11 for 100 ticks"));
-		console.run("tick");
-		console.run("Alice: move 0.5 64 0.5");
+		console.run("tick", "Alice: move 0.5 64 0.5");
 		assertEquals(2, Collections.frequency(console.server.output, given));
 
 		console.server.getPlayerExact("Bob").addAttachment(null, "blockregeneration.use", false);
-		int before = console.server.output.size();
-		console.run("Bob: move 0.5 64 0.5");
-		assertEquals(before, console.server.output.size());
+		assertEquals("", console.run("Bob: move 0.5 64 0.5"));
 	}
 }
