@@ -29,10 +29,6 @@ public class BookMeta extends ItemMeta {
         this.title = title;
     }
 
-    public List<String> getPages() {
-        return pages;
-    }
-
     public void addPage(String page) {
         pages.add(page);
     }
