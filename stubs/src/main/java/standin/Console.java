@@ -72,9 +72,10 @@ public class Console {
 
     private void line(String line) {
         int colon = line.indexOf(": ");
+        Player player = colon > 0 ? server.getPlayerExact(line.substring(0, colon)) : null;
         try {
-            if (colon > 0 && server.getPlayerExact(line.substring(0, colon)) != null) {
-                act(server.getPlayerExact(line.substring(0, colon)), line.substring(colon + 2).trim());
+            if (player != null) {
+                act(player, line.substring(colon + 2).trim());
             } else if (!line.isEmpty()) {
                 command(line, line.split(" +"));
             }
@@ -109,7 +110,8 @@ public class Console {
             case "chat" -> {
                 AsyncPlayerChatEvent event = call(new AsyncPlayerChatEvent(p, rest, new LinkedHashSet<>(List.of(server.getOnlinePlayers()))));
                 if (!event.isCancelled()) {
-                    event.getRecipients().forEach(r -> r.sendMessage(String.format(event.getFormat(), p.getDisplayName(), event.getMessage())));
+                    String shown = String.format(event.getFormat(), p.getDisplayName(), event.getMessage());
+                    event.getRecipients().forEach(r -> r.sendMessage(shown));
                 }
             }
             case "sneak" -> {

@@ -99,7 +99,7 @@ public class Server {
             }
         }
         for (Plugin plugin : pluginManager.getPlugins()) {
-            print("[" + plugin.getDescription().getName() + "] Enabling " + plugin.getDescription().getName() + " v" + plugin.getDescription().getVersion());
+            announce(plugin, "Enabling");
             try {
                 ((JavaPlugin) plugin).onEnable();
             } catch (RuntimeException e) {
@@ -122,9 +122,14 @@ public class Server {
         List<Plugin> plugins = new ArrayList<>(pluginManager.getPlugins());
         java.util.Collections.reverse(plugins);
         for (Plugin plugin : plugins) {
-            print("[" + plugin.getDescription().getName() + "] Disabling " + plugin.getDescription().getName() + " v" + plugin.getDescription().getVersion());
+            announce(plugin, "Disabling");
             ((JavaPlugin) plugin).onDisable();
         }
+    }
+
+    private void announce(Plugin plugin, String what) {
+        PluginDescriptionFile description = plugin.getDescription();
+        print("[" + description.getName() + "] " + what + " " + description.getName() + " v" + description.getVersion());
     }
 
     public boolean isStopped() {
