@@ -121,7 +121,7 @@ public class Console {
             case "move" -> {
                 Location from = p.getLocation();
                 p.teleport(new Location(p.getWorld(), Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3])));
-                if (call(new PlayerMoveEvent(p, from)).isCancelled()) {
+                if (call(new PlayerMoveEvent(p, from, p.getLocation())).isCancelled()) {
                     p.teleport(from);
                 }
             }

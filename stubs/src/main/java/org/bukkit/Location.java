@@ -1,6 +1,8 @@
 // Stand-in for Bukkit's Location.
 package org.bukkit;
 
+import java.util.Objects;
+
 import org.bukkit.block.Block;
 
 public class Location {
@@ -43,6 +45,16 @@ public class Location {
 
     public double distanceSquared(Location o) {
         return (x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Location l && l.world == world && l.x == x && l.y == y && l.z == z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(x, y, z);
     }
 
     @Override

@@ -82,6 +82,7 @@ public class Server {
     @SuppressWarnings("unchecked")
     public void start(File... extra) throws Exception {
         Map<String, Object> standIns = FileConfiguration.read(Server.class.getResourceAsStream("/standins.yml"));
+        standIns.keySet().removeAll(Arrays.asList(System.getProperty("standin.without", "").split(",")));
         for (Object description : standIns.values()) {
             load(new PluginDescriptionFile((Map<String, Object>) description), null, Server.class.getClassLoader());
         }

@@ -245,7 +245,7 @@ public class SneakAttack extends JavaPlugin implements Listener {
 	public Map<Player,Boolean> cooldown = new HashMap<Player,Boolean>();
 	public List<Player> sneakCommand = new ArrayList<Player>();
 	public List<Player> darkDisable = new ArrayList<Player>();
-	final int nightLight = (getConfig().getInt("nightLight"));
+	int nightLight = (getConfig().getInt("nightLight"));
 	
 	@EventHandler
 	public void onLogin(PlayerJoinEvent e) {
@@ -279,7 +279,7 @@ public class SneakAttack extends JavaPlugin implements Listener {
 		if(e.isCancelled()) {
 			return;
 		}
-		else if (e.getFrom().getBlock().getLocation() != e.getFrom().getBlock().getLocation()) {
+		else if (!e.getFrom().getBlock().getLocation().equals(e.getTo().getBlock().getLocation())) {
 			Player player = e.getPlayer();
 			// Three air blocks under the player count as falling or jumping, which ends
 			// invisibility.
@@ -296,7 +296,8 @@ public class SneakAttack extends JavaPlugin implements Listener {
 					BukkitScheduler sch = Bukkit.getServer().getScheduler();
 					sch.scheduleSyncDelayedTask(this, new Runnable() {
 						public void run() {
-							bl.setType(mat);
+							// A block placed in the gap meanwhile is left alone.
+							if (bl.getType() == Material.AIR) {bl.setType(mat);}
 						}
 					}, trailTime);
 				}
@@ -354,7 +355,11 @@ public class SneakAttack extends JavaPlugin implements Listener {
 	}
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-		// Each command branch below treats the sender as a player.
+		// Each command branch below treats the sender as a player, so other senders are turned away.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "This command can only be used by a player.");
+			return true;
+		}
 		Player player = (Player) sender;
 		// These names match the config keys behind the effect flags in playEffects.
 		List<String> effectList = new ArrayList<String>();
@@ -378,7 +383,12 @@ public class SneakAttack extends JavaPlugin implements Listener {
 				}
 	    		// Only the in-memory config changes. It reaches the file on the next reload
 	    		// command.
-	    		getConfig().set("timeInvisible", Integer.parseInt(args[0]));
+	    		try {
+	    			getConfig().set("timeInvisible", Integer.parseInt(args[0]));
+	    		} catch (NumberFormatException ex) {
+	    			player.sendMessage(ChatColor.YELLOW + "/sneakattack-time <time in seconds>");
+	    			return true;
+	    		}
 	    		player.sendMessage(ChatColor.YELLOW + "SneakAttack's time invisible in the config has been set to: " + args[0]);
 	    	}
 	    	else {
@@ -388,10 +398,11 @@ public class SneakAttack extends JavaPlugin implements Listener {
 	  }
 	  	if (cmd.getName().equalsIgnoreCase("sneak")) {
 	  		if (player.hasPermission(sneak) == true) {
-	  			// The player is added first so triggerInvis takes the /sneak branch. disableInvis
-	  			// takes them off the list again.
-	  			sneakCommand.add(player);
+	  			// The player is added once, first, so triggerInvis takes the /sneak branch. disableInvis
+	  			// takes them off the list again, and so does a /sneak that made no one invisible.
+	  			if (!sneakCommand.contains(player)) {sneakCommand.add(player);}
 	  			triggerInvis(player);
+	  			if (!player.hasPotionEffect(PotionEffectType.INVISIBILITY)) {sneakCommand.remove(player);}
 	  		}
 	  		else {
 	    		player.sendMessage(ChatColor.RED + "You do not have permission for that command.");
@@ -404,6 +415,32 @@ public class SneakAttack extends JavaPlugin implements Listener {
 	  			// file is read back.
 	  			saveConfig();
 	  			reloadConfig();
+	  			// The fields hold the settings read at start, so they are read again.
+	  			timeInvisible = (getConfig().getInt("timeInvisible") * 20);
+	  			trailTime = (getConfig().getInt("trailTime") * 20);
+	  			levelmultiplier = (getConfig().getInt("levelmultiplier"));
+	  			minSneakAcroLevel = (getConfig().getInt("minSneakAcroLevel"));
+	  			minDarkSneakAcroLevel = (getConfig().getInt("minDarkSneakAcroLevel"));
+	  			cd = (getConfig().getInt("Cooldown") * 20);
+	  			mcmmo = (getConfig().getBoolean("mcmmo"));
+	  			essentials = (getConfig().getBoolean("essentials"));
+	  			trails = (getConfig().getBoolean("trails"));
+	  			creativeSneak = (getConfig().getBoolean("creativeSneak"));
+	  			darkSneak = (getConfig().getBoolean("darkSneak"));
+	  			invisInteract = (getConfig().getBoolean("invisInteract"));
+	  			disableMobTracking = (getConfig().getBoolean("disableMobTracking"));
+	  			smoke = (getConfig().getBoolean("smoke"));
+	  			flames = (getConfig().getBoolean("flames"));
+	  			potion = (getConfig().getBoolean("potion"));
+	  			ender = (getConfig().getBoolean("ender"));
+	  			blaze = (getConfig().getBoolean("blaze"));
+	  			click1 = (getConfig().getBoolean("click1"));
+	  			click2 = (getConfig().getBoolean("click2"));
+	  			extinguish = (getConfig().getBoolean("extinguish"));
+	  			ghastshot = (getConfig().getBoolean("ghastshot"));
+	  			ghastshriek = (getConfig().getBoolean("ghastshriek"));
+	  			pop = (getConfig().getBoolean("pop"));
+	  			nightLight = (getConfig().getInt("nightLight"));
 	  			player.sendMessage(ChatColor.YELLOW + "SneakAttack configuration reloaded.");
 	  		}
 	  		else {
@@ -436,12 +473,12 @@ public class SneakAttack extends JavaPlugin implements Listener {
 					else {
 						if (args[1].equalsIgnoreCase("on")) {
 							boolean state = true;
-							getConfig().set(args[0], state);
+							getConfig().set(args[0].toLowerCase(), state);
 							player.sendMessage(ChatColor.YELLOW + "SneakAttack's " + args[0] + " effect is enabled in the config.");
 						}
 						else if (args[1].equalsIgnoreCase("off")) {
 							boolean state = false;
-							getConfig().set(args[0], state);
+							getConfig().set(args[0].toLowerCase(), state);
 							player.sendMessage(ChatColor.YELLOW + "SneakAttack's " + args[0] + " effect is disabled in the config.");
 						}
 						else {

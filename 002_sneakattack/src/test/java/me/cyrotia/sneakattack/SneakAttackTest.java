@@ -108,6 +108,8 @@ class SneakAttackTest {
 		assertEquals(VISIBLE, console.run("Alice: hurt"));
 		console.run("tick 100", "Alice: /sneak");
 		assertEquals(VISIBLE, console.run("Alice: move 0.5 68 0.5"));
+		console.run("tick 100", "gamemode creative Alice", "Alice: /sneak", "gamemode survival Alice");
+		assertEquals(INVISIBLE + "200 ticks\n[Alice] * SMOKE at 0 68 0", console.run("Alice: sneak"));
 	}
 
 	@Test
@@ -117,6 +119,8 @@ class SneakAttackTest {
 		assertEquals("block 0 64 5 is now AIR", console.run("Alice: move 0.5 64 5.5"));
 		assertEquals("", console.run("tick 99"));
 		assertEquals("block 0 64 5 is now LONG_GRASS", console.run("tick"));
+		console.run("Alice: move 0.5 64 6.5", "Alice: move 0.5 64 5.5", "setblock 0 64 5 STONE");
+		assertEquals("", console.run("tick 100"));
 		assertEquals("The zombie cannot target Alice", console.run("Alice: target"));
 		start("disableMobTracking: false");
 		console.run("op Alice", "Alice: /sneak");
@@ -126,22 +130,23 @@ class SneakAttackTest {
 	@Test
 	void darknessGivesInvisibility() throws Exception {
 		start();
-		assertEquals(INVISIBLE + "200 ticks", console.run("light 7", "Alice: move 0.5 64 0.6"));
+		assertEquals(INVISIBLE + "200 ticks", console.run("light 7", "Alice: move 0.5 64 1.5"));
 		assertEquals(VISIBLE, console.run("light 8", "Alice: move 0.5 64 0.5"));
-		console.run("setblock 0 64 0 WATER");
-		assertEquals("", console.run("light 6", "Alice: move 0.5 64 0.6"));
+		console.run("setblock 0 64 0 WATER", "setblock 0 64 1 WATER");
+		assertEquals("", console.run("light 6", "Alice: move 0.5 64 1.5"));
 		assertEquals(INVISIBLE + "200 ticks", console.run("light 5", "Alice: move 0.5 64 0.5"));
-		assertEquals(VISIBLE, console.run("light 6", "Alice: move 0.5 64 0.6"));
+		assertEquals(VISIBLE, console.run("light 6", "Alice: move 0.5 64 1.5"));
 		assertEquals("[Alice] SneakAttack's darkSneak has been disabled", console.run("Alice: /sneakattack-toggledark"));
 		assertEquals("", console.run("light 0", "Alice: move 0.5 64 0.5"));
 		assertEquals("[Alice] SneakAttack's darkSneak has been enabled", console.run("Alice: /sneakattack-toggledark"));
-		assertEquals(INVISIBLE + "200 ticks", console.run("Alice: move 0.5 64 0.6"));
+		assertEquals(INVISIBLE + "200 ticks", console.run("Alice: move 0.5 64 1.5"));
 	}
 
 	@Test
 	void settingsCommandsChangeTheConfigFile() throws Exception {
 		start();
 		assertEquals(REFUSED + "\n" + REFUSED + "\n" + REFUSED, console.run("Alice: /sneakattack-time 20", "Alice: /sneakattack-effect pop on", "Alice: /sneakattack-reload"));
+		assertEquals("This command can only be used by a player.", console.run("sneakattack-reload"));
 		console.run("op Alice");
 		assertEquals("[Alice] /sneakattack-time <time in seconds>", console.run("Alice: /sneakattack-time"));
 		assertEquals("[Alice] SneakAttack's time invisible in the config has been set to: 20", console.run("Alice: /sneakattack-time 20"));
@@ -158,5 +163,6 @@ class SneakAttackTest {
 		assertEquals("[Alice] SneakAttack configuration reloaded.", console.run("Alice: /sneakattack-reload"));
 		String saved = Files.readString(file.toPath());
 		assertTrue(saved.contains("timeInvisible: 20") && saved.contains("pop: true") && saved.contains("smoke: false"), saved);
+		assertEquals(INVISIBLE + "400 ticks\n[Alice] * CHICKEN_EGG_POP at 0 64 0", console.run("Alice: sneak"));
 	}
 }

@@ -49,9 +49,9 @@ public class Unsign extends JavaPlugin implements Listener {
             readCommand((Player)sender, commandLabel, args);
         else
             readConsoleCommand(commandLabel, args);
-        // Returning false makes the server also print the command's usage message after every
-        // call, including successful ones.
-        return false;
+        // The console handler does nothing, so only there does the server also print the
+        // command's usage message.
+        return sender instanceof Player;
     }
 
     void readCommand(Player player, String commandLabel, String[] args) {
@@ -75,10 +75,10 @@ public class Unsign extends JavaPlugin implements Listener {
                             if (perm) {
                                 // The clone keeps pages, title and author; it goes onto a new
                                 // writable book so the pages become editable again, and the
-                                // original stack is replaced, not changed, so a stack of several
-                                // signed books becomes one writable book.
+                                // original stack is replaced, not changed, by as many writable
+                                // books.
                                 BookMeta newMeta = bookMeta.clone();
-                                ItemStack newIs = new ItemStack(Material.BOOK_AND_QUILL);
+                                ItemStack newIs = new ItemStack(Material.BOOK_AND_QUILL, is.getAmount());
                                 newIs.setItemMeta(newMeta);
                                 player.setItemInHand(newIs);
                                 player.sendMessage(ChatColor.GRAY + "[Unsign] " + ChatColor.GREEN + "Unsigned \"" + ChatColor.WHITE + bookMeta.getTitle() + ChatColor.GREEN + "\"!");

@@ -32,7 +32,7 @@ class UnsignTest {
     @Test
     void unsignsTheBookInHand() {
         console.run("give Alice BOOK_AND_QUILL", "Alice: write Dear diary", "Alice: sign Diary");
-        assertEquals("[Alice] [Unsign] Unsigned \"Diary\"!\n[Alice] /unsign", console.run("Alice: /unsign"));
+        assertEquals("[Alice] [Unsign] Unsigned \"Diary\"!", console.run("Alice: /unsign"));
         assertEquals("Alice drops BOOK_AND_QUILL x1 \"Diary\" by Alice [Dear diary]", console.run("Alice: drop"));
     }
 

@@ -84,6 +84,10 @@ public class TorchDuration extends JavaPlugin implements Listener {
 			// ticks is 60 seconds at 20 ticks per second.
 			@Override
 			public void run() {
+				//Check if the torch is still there, so a block put in its place is left alone
+
+				if(!e.getBlock().getType().equals(Material.TORCH)) return;
+
 				//Send the torch-removed message to the player
 
 				if(TorchDuration.this.getConfig().getBoolean("settings.torch-removed-message")) {

@@ -76,6 +76,9 @@ class TorchDurationTest {
 		start("unbreakable-torch: true");
 		assertEquals("Alice drops TORCH x2", console.run("setblock 0 64 2 TORCH", "Alice: break 0 64 2", "Alice: drop"));
 		assertEquals("", console.run("gamemode creative Alice", "Alice: break 0 64 2"));
+		start("torch-duration: 10");
+		console.run("Alice: place 0 64 2", "Alice: break 0 64 2", "setblock 0 64 2 STONE");
+		assertEquals("", console.run("tick 10"));
 	}
 
 	@Test

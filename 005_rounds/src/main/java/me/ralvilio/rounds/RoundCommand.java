@@ -44,9 +44,17 @@ public class RoundCommand implements CommandExecutor {
                 roundsScoreboard.showScoreboard(player);
             }
         } else if(args[0].equalsIgnoreCase("updatescore")) {
-            // Console only; args[1] and args[2] must exist and args[2] must parse as an int.
+            // Console only; a missing or unknown player or a score that is not a whole number shows
+            // the usage.
             if(!(sender instanceof Player)) {
-                players.getRoundPlayer(args[1]).updateScore(Integer.parseInt(args[2]));
+                if(args.length < 3 || players.getRoundPlayer(args[1]) == null) {
+                    return false;
+                }
+                try {
+                    players.getRoundPlayer(args[1]).updateScore(Integer.parseInt(args[2]));
+                } catch (NumberFormatException e) {
+                    return false;
+                }
             }
         } else if(args[0].equalsIgnoreCase("reset")) {
             // Console only; shuts the server down 100 ticks (5 seconds) after the reset command is

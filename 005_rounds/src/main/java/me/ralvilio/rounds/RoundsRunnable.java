@@ -94,15 +94,20 @@ public class RoundsRunnable extends BukkitRunnable {
                 player.setFoodLevel(20);
                 roundsLink.notifyLoose();
                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "stats add Looses " + player.getName() + " 1");
-                // Uses econ as it was at construction; it is null when no economy was set up.
-                econ.depositPlayer((Bukkit.getOfflinePlayer(player.getUniqueId()).getName()), 25.0);
+                // Uses econ as it was at construction; it is null when no economy was set up, and
+                // then nobody is paid.
+                if(econ != null) {
+                    econ.depositPlayer((Bukkit.getOfflinePlayer(player.getUniqueId()).getName()), 25.0);
+                }
                 giveDiamonds(player, 5);
             } else {
                 player.setHealth(20.0);
                 player.setFoodLevel(20);
                 roundsLink.notifyWin();
                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), "stats add Wins " + player.getName() + " 1");
-                econ.depositPlayer((Bukkit.getOfflinePlayer(player.getUniqueId()).getName()), 100.0);
+                if(econ != null) {
+                    econ.depositPlayer((Bukkit.getOfflinePlayer(player.getUniqueId()).getName()), 100.0);
+                }
                 giveDiamonds(player, 25);
             }
         }

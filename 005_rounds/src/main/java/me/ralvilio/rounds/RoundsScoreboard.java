@@ -3,6 +3,7 @@ package me.ralvilio.rounds;
 import java.util.List;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
@@ -39,7 +40,10 @@ public class RoundsScoreboard {
         objective.setDisplaySlot(DisplaySlot.SIDEBAR);
         objective.setDisplayName("Top Players");
 
-        // Scores stay on the board until overwritten, so names removed by a reset still show.
+        // Earlier scores are cleared first, so names removed by a reset no longer show.
+        for(OfflinePlayer entry : roundsScoreboard.getPlayers()) {
+            roundsScoreboard.resetScores(entry);
+        }
         for(RoundPlayer player : sortedPlayers) {
             Score score = objective.getScore(Bukkit.getOfflinePlayer(player.getName()));
             score.setScore(player.getScore());

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.BeforeEach;
@@ -57,6 +58,9 @@ class RoundsTest {
         assertEquals("-118", score("Bob"));
         console.run("Alice: die", "quit Alice", "join Alice");
         assertEquals("109", score("Alice"));
+        console.server.getPlayerExact("Alice").setDisplayName("Ally");
+        console.run("tick 220", "Bob: die Alice");
+        assertEquals("227", score("Alice"));
     }
 
     @Test
@@ -69,6 +73,8 @@ class RoundsTest {
         assertEquals("[Alice] sidebar: Top Players\n[Alice]   Alice 50", console.run("Alice: /round top"));
         assertFalse(console.run("tick 239").contains("sidebar"));
         assertTrue(console.run("tick").contains("[Alice] sidebar: none"));
+        console.run("join Bob", "round updatescore Bob 5", "Alice: /round top", "quit Bob", "tick 12000");
+        assertEquals("[Alice] sidebar: Top Players\n[Alice]   Alice 0", console.run("Alice: /round top"));
         assertEquals("Unknown command. Type \"help\" for help.", console.run("round reset"));
         console.run("tick 99");
         assertFalse(console.server.isStopped());
@@ -83,6 +89,23 @@ class RoundsTest {
         assertTrue(end.contains("[MeloCo] Not enough players to decide a winner :("));
         assertFalse(end.contains("victor"));
         assertEquals("100", score("Alice"));
+    }
+
+    @Test
+    void withoutAnEconomyEveryoneIsStillRewarded() throws Exception {
+        // Servers started before in this JVM share the class, so the economy is cleared as a fresh start has it.
+        Field econ = Rounds.class.getDeclaredField("econ");
+        econ.setAccessible(true);
+        econ.set(null, null);
+        System.setProperty("standin.without", "Vault");
+        try {
+            console = new Console(root, new File("target/classes"));
+        } finally {
+            System.clearProperty("standin.without");
+        }
+        String end = console.run("join Alice", "join Bob", "tick 20");
+        assertTrue(end.contains("[Bob] [Clio] You lost this round.") && end.contains("Next round starts in 10 seconds!"), end);
+        assertTrue(console.run("Bob: die").contains("DIAMOND x5 \"Bob's Hyper Ammo\"]"));
     }
 
     @Test

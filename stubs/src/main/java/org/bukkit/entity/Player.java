@@ -23,6 +23,7 @@ import org.bukkit.scoreboard.Scoreboard;
 
 public class Player extends LivingEntity implements CommandSender, OfflinePlayer {
     private final String name;
+    private String displayName;
     private final Inventory inventory = new Inventory(36);
     private final Map<PotionEffectType, Integer> effects = new EnumMap<>(PotionEffectType.class);
     private final Map<String, Boolean> permissions = new HashMap<>();
@@ -42,7 +43,11 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
     }
 
     public String getDisplayName() {
-        return name;
+        return displayName != null ? displayName : name;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public UUID getUniqueId() {

@@ -5,14 +5,19 @@ import org.bukkit.Location;
 import org.bukkit.entity.Player;
 
 public class PlayerMoveEvent extends PlayerEvent {
-    private final Location from;
+    private final Location from, to;
 
-    public PlayerMoveEvent(Player player, Location from) {
+    public PlayerMoveEvent(Player player, Location from, Location to) {
         super(player);
         this.from = from;
+        this.to = to;
     }
 
     public Location getFrom() {
         return from;
+    }
+
+    public Location getTo() {
+        return to;
     }
 }
