@@ -14,7 +14,7 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Randrops extends JavaPlugin implements Listener{
-	Material[] ma={
+	Material[] materials={
 			Material.WATCH, Material.APPLE, Material.BLAZE_POWDER, Material.BLAZE_ROD, Material.BONE,
 			Material.ANVIL, Material.BUCKET, Material.CAKE, Material.CARROT_ITEM, Material.BOOKSHELF,
 			Material.COMPASS, Material.NETHER_STALK, Material.COOKIE, Material.DIAMOND,
@@ -60,24 +60,24 @@ public class Randrops extends JavaPlugin implements Listener{
 	public Material randomizeMaterial() {
 		int j;
 		// Math.random() is below 1, so j stays inside 0 to length minus 1.
-		j=(int)(Math.random()*ma.length);
-		if(ma[j]==Material.DIAMOND || ma[j]==Material.EMERALD ||
-				ma[j]==Material.BLAZE_ROD || ma[j]==Material.BLAZE_POWDER ||
-				ma[j]==Material.GOLDEN_APPLE || ma[j]==Material.GOLDEN_CARROT ||
-				ma[j]==Material.ENDER_PEARL || ma[j]==Material.GHAST_TEAR ||
-				ma[j]==Material.ENCHANTMENT_TABLE || ma[j]==Material.BUCKET || 
-				ma[j]==Material.CAKE || ma[j]==Material.COMPASS ||
-				ma[j]==Material.GLASS_BOTTLE || ma[j]==Material.ANVIL ||
-				ma[j]==Material.REDSTONE || ma[j]==Material.MAGMA_CREAM ||
-				ma[j]==Material.BREWING_STAND_ITEM || ma[j]==Material.NETHER_STALK ||
-				ma[j]==Material.NETHER_STAR) {
+		j=(int)(Math.random()*materials.length);
+		if(materials[j]==Material.DIAMOND || materials[j]==Material.EMERALD ||
+				materials[j]==Material.BLAZE_ROD || materials[j]==Material.BLAZE_POWDER ||
+				materials[j]==Material.GOLDEN_APPLE || materials[j]==Material.GOLDEN_CARROT ||
+				materials[j]==Material.ENDER_PEARL || materials[j]==Material.GHAST_TEAR ||
+				materials[j]==Material.ENCHANTMENT_TABLE || materials[j]==Material.BUCKET || 
+				materials[j]==Material.CAKE || materials[j]==Material.COMPASS ||
+				materials[j]==Material.GLASS_BOTTLE || materials[j]==Material.ANVIL ||
+				materials[j]==Material.REDSTONE || materials[j]==Material.MAGMA_CREAM ||
+				materials[j]==Material.BREWING_STAND_ITEM || materials[j]==Material.NETHER_STALK ||
+				materials[j]==Material.NETHER_STAR) {
 			// Every material in this list is rolled again, which makes it rarer.
-			j=(int)(Math.random()*ma.length);
+			j=(int)(Math.random()*materials.length);
 		}
-		if(ma[j]==Material.NETHER_STAR) {
-			j=(int)(Math.random()*ma.length);
+		if(materials[j]==Material.NETHER_STAR) {
+			j=(int)(Math.random()*materials.length);
 		}
-		return ma[j];
+		return materials[j];
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class Randrops extends JavaPlugin implements Listener{
 	 * @param mat the material type of the drop
 	 * @return the quantity
 	 */
-	public int randomizeQ(Material mat) {
+	public int randomizeQuantity(Material mat) {
 		int j=1;
 		// Stackable items drop 1 to 3; items that cannot stack drop exactly 1.
 		if(mat.getMaxStackSize()>1) {
@@ -114,7 +114,7 @@ public class Randrops extends JavaPlugin implements Listener{
 		while(ifToContinue(i)) {
 			i++;
 			Material mat=randomizeMaterial();
-			e.getDrops().add(new ItemStack(mat, randomizeQ(mat)));
+			e.getDrops().add(new ItemStack(mat, randomizeQuantity(mat)));
 		}
 	}
 }

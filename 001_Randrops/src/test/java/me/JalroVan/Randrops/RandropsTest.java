@@ -36,7 +36,7 @@ class RandropsTest {
 
 	@Test
 	void mobsDropOnlyListedMaterialsInTheirQuantities() {
-		List<Material> listed = Arrays.asList(JavaPlugin.getPlugin(Randrops.class).ma);
+		List<Material> listed = Arrays.asList(JavaPlugin.getPlugin(Randrops.class).materials);
 		Set<Material> seen = new HashSet<>();
 		for (int i = 0; i < 300; i++) {
 			for (String drop : drops("Alice: kill " + new String[] {"zombie", "slime", "bat"}[i % 3])) {
