@@ -14,11 +14,9 @@ public class EssJail {
 	 * essentials config flag is on, so the Essentials classes are touched only then.
 	 */
 	public static boolean jailChecker(Player player) {
-		boolean result = false;
 		// Looks up the running Essentials instance by its class for each check.
-		Essentials e =(Essentials) Essentials.getPlugin(Essentials.class);
-		result = e.getUser(player).isJailed();
-		return result;
+		Essentials e = Essentials.getPlugin(Essentials.class);
+		return e.getUser(player).isJailed();
 	}
 
 }

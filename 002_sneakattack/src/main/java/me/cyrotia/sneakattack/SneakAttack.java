@@ -84,7 +84,7 @@ public class SneakAttack extends JavaPlugin implements Listener {
 		
 		// Without mcMMO the level equals the minimum, so the level check always passes and the
 		// bonus uses the minimum level.
-		int level = SneakAttack.this.minSneakAcroLevel;
+		int level = minSneakAcroLevel;
 		if (mcmmo == true) {level = mcmmoJava.acrobaticsLevel(player);}
 		
 		// Duration in ticks is timeInvisible plus level times levelmultiplier. For example 200 +
@@ -472,13 +472,11 @@ public class SneakAttack extends JavaPlugin implements Listener {
 					}
 					else {
 						if (args[1].equalsIgnoreCase("on")) {
-							boolean state = true;
-							getConfig().set(args[0].toLowerCase(), state);
+							getConfig().set(args[0].toLowerCase(), true);
 							player.sendMessage(ChatColor.YELLOW + "SneakAttack's " + args[0] + " effect is enabled in the config.");
 						}
 						else if (args[1].equalsIgnoreCase("off")) {
-							boolean state = false;
-							getConfig().set(args[0].toLowerCase(), state);
+							getConfig().set(args[0].toLowerCase(), false);
 							player.sendMessage(ChatColor.YELLOW + "SneakAttack's " + args[0] + " effect is disabled in the config.");
 						}
 						else {

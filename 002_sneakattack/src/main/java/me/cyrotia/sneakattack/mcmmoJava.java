@@ -11,8 +11,6 @@ public class mcmmoJava {
 	 * flag is on.
 	 */
 	public static int acrobaticsLevel(Player player) {
-		int level = (int) 0;
-		level = ExperienceAPI.getLevel(player, "Acrobatics");
-		return level;
+		return ExperienceAPI.getLevel(player, "Acrobatics");
 	}
 }
