@@ -142,7 +142,7 @@ public class SilentWorldListener implements Listener{
 	}
 
 	@EventHandler
-	public void onOpen(InventoryClickEvent event)
+	public void onInventoryClick(InventoryClickEvent event)
 	{
 		//Clicking a sign or book removes them from the inventory
 		ItemStack item = event.getCurrentItem();
